@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
+import java.util.List;
+
+import com.yahoo.config.ChangesRequiringRestart;
 import com.yahoo.config.ConfigInstance;
 import com.yahoo.searchlib.TranslogserverConfig.Compression;
 import com.yahoo.searchlib.TranslogserverConfig.Crcmethod;
@@ -114,5 +117,57 @@ public class TranslogserverConfigTest {
         assertTrue(type.setValue("NONE_MULTI"));
         assertFalse(type.setValue("lz4"));
         assertEquals(Compression.Type.NONE_MULTI, type.value());
+    }
+
+    @Test
+    public void onlyFieldsFlaggedRestartNeedARestart() {
+        TranslogserverConfig defaults = new TranslogserverConfig.Builder().build();
+        TranslogserverConfig moved = new TranslogserverConfig.Builder().listenport(14000).servername("s1").build();
+        ChangesRequiringRestart changes = ConfigInstance.getChangesRequiringRestart(defaults, moved);
+        assertTrue(changes.needsRestart());
+        assertEquals(List.of(
+                "translogserver.listenport changed from 13700 to 14000: Port number to use for listening.",
+                "translogserver.servername changed from tls to s1: Server name to identify server."),
+                changes.getChanges());
+
+        TranslogserverConfig.Builder others = new TranslogserverConfig.Builder().filesizemax(1).usefsync(false)
+                .crcmethod(Crcmethod.ccitt_crc32);
+        others.compression.type(Compression.Type.NONE).level(1);
+        others.chunk.sizelimit(1);
+        assertFalse(ConfigInstance.getChangesRequiringRestart(defaults, others.build()).needsRestart());
+    }
+
+    @Test
+    public void overrideTakesOnlyWhatTheSuperiorSet() {
+        TranslogserverConfig.Builder superior = new TranslogserverConfig.Builder().listenport(14000);
+        superior.compression.level(9);
+        TranslogserverConfig merged = ConfigInstance.override(customBuilder(), superior).build();
+        assertEquals(14000, merged.listenport());
+        assertEquals(9, merged.compression().level());
+        assertEquals(Compression.Type.LZ4, merged.compression().type());
+        assertEquals("s1", merged.servername());
+        assertEquals(4096, merged.chunk().sizelimit());
+        assertEquals(Crcmethod.ccitt_crc32, merged.crcmethod());
+    }
+
+    @Test
+    public void setValueFromTextUsesTheFieldsStringSetter() {
+        TranslogserverConfig.Builder builder = new TranslogserverConfig.Builder();
+        ConfigInstance.setValue(builder, "compression.type", "LZ4");
+        ConfigInstance.setValue(builder, "chunk.sizelimit", "4096");
+        ConfigInstance.setValue(builder, "servername", "s1");
+        ConfigInstance.setValue(builder, "usefsync", "yes");
+        TranslogserverConfig config = builder.build();
+        assertEquals(Compression.Type.LZ4, config.compression().type());
+        assertEquals(4096, config.chunk().sizelimit());
+        assertEquals("s1", config.servername());
+        assertFalse(config.usefsync());
+
+        assertThrows(NumberFormatException.class, () -> ConfigInstance.setValue(builder, "listenport", "abc"));
+        assertThrows(IllegalArgumentException.class, () -> ConfigInstance.setValue(builder, "compression.type", "lz4"));
+        IllegalArgumentException unknown = assertThrows(IllegalArgumentException.class,
+                () -> ConfigInstance.setValue(builder, "nosuchfield", "1"));
+        assertTrue(unknown.getMessage().contains("nosuchfield"));
+        assertThrows(IllegalArgumentException.class, () -> ConfigInstance.setValue(builder, "nosuch.level", "1"));
     }
 }
