@@ -44,13 +44,14 @@ public abstract class ConfigInstance {
      */
     public static <C extends ConfigInstance> ChangesRequiringRestart getChangesRequiringRestart(C from, C to) {
         Class<?> type = from.getClass();
+        boolean flagged;
         try {
-            Method flagged = type.getDeclaredMethod("containsFieldsFlaggedWithRestart");
-            if (!Boolean.TRUE.equals(invoke(flagged, null)))
-                return new ChangesRequiringRestart(type.getSimpleName());
+            flagged = Boolean.TRUE.equals(invoke(type.getDeclaredMethod("containsFieldsFlaggedWithRestart"), null));
         } catch (NoSuchMethodException e) {
-            return new ChangesRequiringRestart(type.getSimpleName());
+            flagged = false;
         }
+        if (!flagged)
+            return new ChangesRequiringRestart(type.getSimpleName());
         return (ChangesRequiringRestart) invoke(declared(type, "getChangesRequiringRestart", type), from, to);
     }
 
