@@ -224,8 +224,7 @@ public final class TranslogserverConfig extends ConfigInstance {
          * always empty.
          */
         private com.yahoo.config.ChangesRequiringRestart getChangesRequiringRestart(Compression newConfig) {
-            com.yahoo.config.ChangesRequiringRestart changes = new com.yahoo.config.ChangesRequiringRestart("compression");
-            return changes;
+            return new com.yahoo.config.ChangesRequiringRestart("compression");
         }
 
     }
@@ -293,8 +292,7 @@ public final class TranslogserverConfig extends ConfigInstance {
          * chunk.sizelimit is not marked restart, so this change set is always empty.
          */
         private com.yahoo.config.ChangesRequiringRestart getChangesRequiringRestart(Chunk newConfig) {
-            com.yahoo.config.ChangesRequiringRestart changes = new com.yahoo.config.ChangesRequiringRestart("chunk");
-            return changes;
+            return new com.yahoo.config.ChangesRequiringRestart("chunk");
         }
 
     }
